@@ -318,9 +318,9 @@ public class RYSDKHelper  {
           e.printStackTrace();
         }
 
-        // This call is not gated by isNeedGame, so it reaches ReYunGame even when only tracking
-        // was enabled.
-        ReYunGame.setEconomy(itemName, (int) itemAmount, itemTotalPrice);
+        if (isNeedGame) {
+          ReYunGame.setEconomy(itemName, (int) itemAmount, itemTotalPrice);
+        }
       }
     });
   }
@@ -355,8 +355,9 @@ public class RYSDKHelper  {
           e.printStackTrace();
         }
 
-        // This call is not gated by isNeedGame, like cost.
-        ReYunGame.setQuest(questId, questStatus, questType);
+        if (isNeedGame) {
+          ReYunGame.setQuest(questId, questStatus, questType);
+        }
 
       }
     });
