@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 public class ReYunGame {
 
-  public enum Gender { UNKNOWN }
+  public enum Gender { M, F, UNKNOWN }
 
   public enum QuestStatus { a, c, f }
 

@@ -121,8 +121,12 @@ public class RYSDKHelper  {
           accountId = jsonObject.getString("accountId");
           accountType = jsonObject.getString("accountType");
 
-          jsonObject.getString("gender");
-
+          String gender_s = jsonObject.getString("gender");
+          if (gender_s.equals("M")){
+            gender = Gender.M;
+          }else if (gender_s.equals("F")){
+            gender = Gender.F;
+          }
 
           age = jsonObject.getString("age");
 
@@ -164,13 +168,18 @@ public class RYSDKHelper  {
         try {
           JSONObject jsonObject = new JSONObject(data);
           accountId = jsonObject.getString("accountId");
-          jsonObject.getString("gender");
+          String gender_s = jsonObject.getString("gender");
+          if (gender_s.equals("M")){
+            gender = Gender.M;
+          }else if (gender_s.equals("F")){
+            gender = Gender.F;
+          }
           age = jsonObject.getString("age");
           serverId = jsonObject.getString("serverId");
           roleName = jsonObject.getString("roleName");
           String level_s = jsonObject.getString("level");
           level = Integer.parseInt(level_s);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
           e.printStackTrace();
         }
         
@@ -218,7 +227,7 @@ public class RYSDKHelper  {
           String iapA = jsonObject.getString("iapAmount");
           iapAmount = Long.parseLong(iapA);
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
           e.printStackTrace();
         }
 
@@ -274,7 +283,7 @@ public class RYSDKHelper  {
           String level_s = jsonObject.getString("level");
           level = Integer.parseInt(level_s);
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
           e.printStackTrace();
         }
 
@@ -314,7 +323,7 @@ public class RYSDKHelper  {
           String itemAmount_s = jsonObject.getString("itemAmount");
           itemAmount = Long.parseLong(itemAmount_s);
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
           e.printStackTrace();
         }
 

@@ -60,32 +60,48 @@ public class RYSDKHelperTest {
 
   @Test
   public void firstINRegistersTheAccount() {
-    helper.firstIN("{\"accountId\":\"u1\",\"accountType\":\"guest\",\"gender\":\"m\",\"age\":\"20\",\"serverId\":\"s1\",\"roleName\":\"hero\"}");
-    assertSent("setRegisterWithAccountID(u1)", "setRegisterWithAccountID(u1, guest, UNKNOWN, 20, s1, hero)");
+    helper.firstIN("{\"accountId\":\"u1\",\"accountType\":\"guest\",\"gender\":\"F\",\"age\":\"20\",\"serverId\":\"s1\",\"roleName\":\"hero\"}");
+    assertSent("setRegisterWithAccountID(u1)", "setRegisterWithAccountID(u1, guest, F, 20, s1, hero)");
   }
 
   @Test
   public void loginSuccessReportsTheLogin() {
-    helper.loginSuccess("{\"accountId\":\"u1\",\"gender\":\"m\",\"age\":\"20\",\"serverId\":\"s1\",\"roleName\":\"hero\",\"level\":\"7\"}");
-    assertSent("setLoginSuccessBusiness(u1)", "setLoginWithAccountID(u1, 7, s1, hero, UNKNOWN, 20)");
+    helper.loginSuccess("{\"accountId\":\"u1\",\"gender\":\"M\",\"age\":\"20\",\"serverId\":\"s1\",\"roleName\":\"hero\",\"level\":\"7\"}");
+    assertSent("setLoginSuccessBusiness(u1)", "setLoginWithAccountID(u1, 7, s1, hero, M, 20)");
+
+    ShadowLog.clear();
+    helper.loginSuccess("{\"accountId\":\"u1\",\"gender\":\"M\",\"age\":\"20\",\"serverId\":\"s1\",\"roleName\":\"hero\",\"level\":\"\"}");
+    assertSent("setLoginSuccessBusiness(u1)", "setLoginWithAccountID(u1, 0, s1, hero, M, 20)");
   }
 
   @Test
   public void startPayReportsThePaymentStart() {
     helper.startPay(PAY);
     assertSent("setPaymentStart(t1, alipay, CNY, 6.0)", "setPaymentStart(t1, alipay, CNY, 6.0, 60.0, gems, 2)");
+
+    ShadowLog.clear();
+    helper.startPay(PAY.replace("\"6\"", "\"\""));
+    assertSent("setPaymentStart(t1, alipay, CNY, 0.0)", "setPaymentStart(t1, alipay, CNY, 0.0, 0.0, , 0)");
   }
 
   @Test
   public void paySuccessReportsThePayment() {
     helper.paySuccess(PAY);
     assertSent("setPayment(t1, alipay, CNY, 6.0)", "setPayment(t1, alipay, CNY, 6.0, 60.0, gems, 2, 7)");
+
+    ShadowLog.clear();
+    helper.paySuccess(PAY.replace("\"7\"", "\"seven\""));
+    assertSent("setPayment(t1, alipay, CNY, 6.0)", "setPayment(t1, alipay, CNY, 6.0, 60.0, gems, 2, 0)");
   }
 
   @Test
   public void costReportsTheEconomyToTheGameSdk() {
     helper.cost("{\"itemName\":\"sword\",\"itemTotalPrice\":\"99\",\"itemAmount\":\"1\"}");
     assertSent(null, "setEconomy(sword, 1, 99.0)");
+
+    ShadowLog.clear();
+    helper.cost("{\"itemName\":\"sword\",\"itemTotalPrice\":\"99\",\"itemAmount\":\"one\"}");
+    assertSent(null, "setEconomy(sword, 0, 99.0)");
   }
 
   @Test
