@@ -216,16 +216,13 @@ public class RYSDKHelper  {
           paymentType = jsonObject.getString("paymentType");
           currencyType = jsonObject.getString("currencyType");
 
-          String currenc = jsonObject.getString("currencyAmount");
-          currencyAmount = Float.parseFloat(currenc);
+          currencyAmount = Float.parseFloat(jsonObject.getString("currencyAmount"));
 
-          String virtual = jsonObject.getString("virtualCoinAmount");
-          virtualCoinAmount = Float.parseFloat(virtual);
+          virtualCoinAmount = Float.parseFloat(jsonObject.getString("virtualCoinAmount"));
 
           iapName = jsonObject.getString("iapName");
 
-          String iapA = jsonObject.getString("iapAmount");
-          iapAmount = Long.parseLong(iapA);
+          iapAmount = Long.parseLong(jsonObject.getString("iapAmount"));
 
         } catch (JSONException | NumberFormatException e) {
           e.printStackTrace();
@@ -269,16 +266,13 @@ public class RYSDKHelper  {
           paymentType = jsonObject.getString("paymentType");
           currencyType = jsonObject.getString("currencyType");
 
-          String currenc = jsonObject.getString("currencyAmount");
-          currencyAmount = Float.parseFloat(currenc);
+          currencyAmount = Float.parseFloat(jsonObject.getString("currencyAmount"));
 
-          String virtual = jsonObject.getString("virtualCoinAmount");
-          virtualCoinAmount = Float.parseFloat(virtual);
+          virtualCoinAmount = Float.parseFloat(jsonObject.getString("virtualCoinAmount"));
 
           iapName = jsonObject.getString("iapName");
 
-          String iapA = jsonObject.getString("iapAmount");
-          iapAmount = Long.parseLong(iapA);
+          iapAmount = Long.parseLong(jsonObject.getString("iapAmount"));
 
           String level_s = jsonObject.getString("level");
           level = Integer.parseInt(level_s);
