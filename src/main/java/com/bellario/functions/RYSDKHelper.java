@@ -379,10 +379,10 @@ public class RYSDKHelper  {
         HashMap<String, String> map = new HashMap<>();
         try {
           JSONObject jsonObject = new JSONObject(data);
-          Iterator iterator = jsonObject.keys();
+          Iterator<String> iterator = jsonObject.keys();
 
           while(iterator.hasNext()){
-            String key = (String)iterator.next();
+            String key = iterator.next();
             String value = jsonObject.getString(key);
             map.put(key, value);
           }
